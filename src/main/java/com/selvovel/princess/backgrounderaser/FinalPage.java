@@ -140,13 +140,14 @@ public class FinalPage extends Activity implements View.OnClickListener,
 				destination = new File(Environment.getExternalStorageDirectory()
 						+ "/" + getString(R.string.account_name) + "/"
 						+ getString(R.string.folder_name));
-				if (!destination.exists()) {
-					destination.mkdirs();
-				}
 			} else {
-				// Without mounted external storage, images go to an app-private directory instead.
-				destination = getDir(getString(R.string.account_name) + "/"
-						+ getString(R.string.folder_name), 0);
+				// Without mounted external storage, images go to folder_name inside an app-private
+				// directory instead.
+				destination = new File(getDir(getString(R.string.account_name), 0),
+						getString(R.string.folder_name));
+			}
+			if (!destination.exists()) {
+				destination.mkdirs();
 			}
 
 			imgSave = (ImageView) findViewById(R.id.photo_imgChSave);
@@ -539,6 +540,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		// An image already saved from the dialog is not written again; only the MediaStore copy is
 		// made.
 		if (!flag) {
+			name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			saveImg(bit, name);
 		}
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
