@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-	public static final int ERROR_CODE_NO_FILL = 3;
-
 	private AdListener m_listener;
 
 	public InterstitialAd(Context context) {
@@ -22,7 +20,7 @@ public class InterstitialAd {
 
 	public void loadAd(AdRequest request) {
 		if (m_listener != null) {
-			m_listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+			m_listener.onAdFailedToLoad(3); // no fill
 		}
 	}
 

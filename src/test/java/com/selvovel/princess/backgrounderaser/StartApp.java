@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Starts the app with Robolectric as its host: MainActivity's gallery pick is answered with the
  * file named by -Dphoto, FinalPage opens from the intent MainActivity starts, and its window is
- * written to target/screen.png (-Dscreen names another file).
+ * written to target/screen.png.
  * Run: mvn -B test -Dtest=StartApp -Dphoto=path/to/picture.jpg
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,7 @@ public class StartApp {
 		Bitmap image = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(image));
-		try (FileOutputStream out = new FileOutputStream(
-				System.getProperty("screen", "target/screen.png"))) {
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			image.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
