@@ -1,10 +1,10 @@
 package com.selvovel.princess.backgrounderaser;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Picks the caption's fill colour: opens on the colour given as "a,r,g,b" in decimal, lets the
  * user set each part from 0 to 255, and reports the choice once on OK.
  */
-public class ColorPickerDialog1 extends Dialog implements SeekBar.OnSeekBarChangeListener {
+public class ColorPickerDialog1 extends AlertDialog implements SeekBar.OnSeekBarChangeListener {
 
 	public interface OnColorChangedListener {
 		void colorChanged(int a, int r, int g, int b);
@@ -42,29 +42,14 @@ public class ColorPickerDialog1 extends Dialog implements SeekBar.OnSeekBarChang
 			m_bars[i].setOnSeekBarChangeListener(this);
 			layout.addView(m_bars[i]);
 		}
-		Button ok = new Button(context);
-		ok.setId(android.R.id.button1);
-		ok.setText("OK");
-		ok.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
+		setButton(BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
 				listener.colorChanged(m_bars[0].getProgress(), m_bars[1].getProgress(),
 						m_bars[2].getProgress(), m_bars[3].getProgress());
-				dismiss();
 			}
 		});
-		layout.addView(ok);
-		Button cancel = new Button(context);
-		cancel.setId(android.R.id.button2);
-		cancel.setText("Cancel");
-		cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		layout.addView(cancel);
-		setContentView(layout);
+		setButton(BUTTON_NEGATIVE, "Cancel", (DialogInterface.OnClickListener) null);
+		setView(layout);
 		onProgressChanged(null, 0, false);
 	}
 

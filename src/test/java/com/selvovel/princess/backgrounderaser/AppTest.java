@@ -208,9 +208,9 @@ public class AppTest {
 		argb.get(1).setProgress(0);
 		argb.get(2).setProgress(255);
 		dialog.findViewById(android.R.id.button1).performClick();
-		assertFalse(dialog.isShowing());
 		assertEquals(0, count(caption(), Color.RED));
 		assertTrue(count(caption(), Color.GREEN) > 500);
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
