@@ -74,7 +74,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 
 	ImageView imgSave, imgShare, imghome,imgtext;
 	SeekBar xseek, yseek, alphaseek;
-	static HorizontalScrollView linetypeface;
+	HorizontalScrollView linetypeface;
 	boolean isPresent;
 	DisplayMetrics localDisplayMetrics;
 	private int m_AddedViewsHeightText, m_DisplayWidth, m_absHeight;
@@ -84,7 +84,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	 static boolean homeclick=true;
 	 RelativeLayout relSave;
 	RelativeLayout relsaveeffect, photoView;
-	static LinearLayout linetext;
+	LinearLayout linetext;
 	
 	/**
 	 * Renders a view into a new ARGB_8888 bitmap of its size. A view not yet measured is measured
@@ -114,7 +114,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	    }
 	    return localBitmap;
 	}
-	static RelativeLayout relativeShadow;
+	RelativeLayout relativeShadow;
 
 	String[] colorVal;
 	String colormain = "255,255,000,000";
@@ -126,8 +126,8 @@ public class FinalPage extends Activity implements View.OnClickListener,
     private InterstitialAd interstitialAd;
 	@SuppressLint("NewApi") @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Any failure while building the screen only shows its message in a toast, and the
-		// activity stays open.
+		// Any failure while building the screen shows its message in a toast and closes the
+		// activity.
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_last_page);
@@ -206,6 +206,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.toString(),
 					Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 	public void inittext(){
@@ -285,7 +286,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	private void addTextView(String text, int mainColor, int outColor,
 			int alpha, float rad, float dx, float dy, Typeface type) {
 		String[] text2=null;
-		text2 = text.split("\n");
+		text2 = text.split("\n", -1);
 		String mlongetsString = text;
 		
 			// the bitmap width follows the longest of the first three lines
@@ -411,7 +412,9 @@ public class FinalPage extends Activity implements View.OnClickListener,
 					name = format;
 
 					bitSave = loadBitmapFromView(relSave);
-					saveImg(bitSave, name);
+					if (!saveImg(bitSave, name)) {
+						return;
+					}
 					// After this, Home and Back go straight to BackToMainPage instead of asking to
 					// save.
 					flag = true;
@@ -434,8 +437,8 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Leave prompt: both buttons exit the page, but OK saves first. With no earlier save,
-	 * interstitialAd is null and BackToMainPage navigates directly.
+	 * Leave prompt: both buttons exit the page, but OK saves first and stays when the save fails.
+	 * With no earlier save, interstitialAd is null and BackToMainPage navigates directly.
 	 */
 	public void showDia() {
 		final Dialog dialog = new Dialog(this);
@@ -456,7 +459,10 @@ public class FinalPage extends Activity implements View.OnClickListener,
 					name = format;
 
 					bitSave = loadBitmapFromView(relSave);
-					saveImg(bitSave, name);
+					if (!saveImg(bitSave, name)) {
+						return;
+					}
+					dialog.dismiss();
 				   BackToMainPage();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -468,6 +474,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		photo_savecancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				  dialog.dismiss();
 				  BackToMainPage();
 			}
 		});
@@ -494,9 +501,10 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	}
 	/**
 	 * Writes the bitmap as a quality-100 JPEG, so any transparency is lost. The whole image is
-	 * buffered in memory before the file is written.
+	 * buffered in memory before the file is written. A failed write is shown in a toast and
+	 * returns false.
 	 */
-	public void saveImg(Bitmap bitmap, String name) {
+	public boolean saveImg(Bitmap bitmap, String name) {
 		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 				localByteArrayOutputStream);
@@ -505,8 +513,12 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		try {
 			// If the file already exists, this returns false and the stream below overwrites it.
 			localFile2.createNewFile();
-			new FileOutputStream(localFile2).write(localByteArrayOutputStream
-					.toByteArray());
+			FileOutputStream out = new FileOutputStream(localFile2);
+			try {
+				out.write(localByteArrayOutputStream.toByteArray());
+			} finally {
+				out.close();
+			}
 			// Asks the media scanner to index the new file so it shows up in the gallery. Before
 			// API 19 a media-mounted broadcast is sent instead.
 			if (Build.VERSION.SDK_INT >= 19) {
@@ -522,7 +534,10 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
+			return false;
 		}
+		return true;
 	}
 
 	public Uri getImageUri(Context paramContext, Bitmap paramBitmap) {
@@ -532,7 +547,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		// The share URI comes from a separate MediaStore copy, not from the saved file.
 		String str = MediaStore.Images.Media.insertImage(
 				paramContext.getContentResolver(), paramBitmap, "Title", null);
-		return Uri.parse(str);
+		return str == null ? null : Uri.parse(str);
 	}
 
 	public void shareImg() {
@@ -543,10 +558,14 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			saveImg(bit, name);
 		}
+		Uri copy = getImageUri(getApplicationContext(), bit);
+		if (copy == null) {
+			Toast.makeText(this, "Image not shared", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
-		shareIntent.putExtra(Intent.EXTRA_STREAM,
-				getImageUri(getApplicationContext(), bit));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, copy);
 		startActivity(Intent.createChooser(shareIntent, "Share Image"));
 	}
 	@Override

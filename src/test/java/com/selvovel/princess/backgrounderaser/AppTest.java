@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -144,6 +147,8 @@ public class AppTest {
 		assertEquals(page.getResources().getDisplayMetrics().widthPixels, shown.getWidth());
 		assertEquals(Color.BLUE, shown.getPixel(5, 5));
 		assertTrue(count(caption(), Color.RED) > 500);
+		CommanUtil.bitfinal = null;
+		assertTrue(Robolectric.buildActivity(FinalPage.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -171,6 +176,8 @@ public class AppTest {
 		assertTrue(caption().sameAs(five));
 		enter("");
 		assertEquals("Add Text", ShadowToast.getTextOfLatestToast());
+		enter("\n\n");
+		assertEquals(0, count(caption(), Color.RED));
 	}
 
 	@Test
@@ -279,6 +286,17 @@ public class AppTest {
 		Intent scan = shadowOf(page.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(Uri.fromFile(jpeg), scan.getData());
+
+		open();
+		page.destination = jpeg;
+		view(R.id.photo_imgChSave).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.photo_saveok).performClick();
+		assertTrue(dialog.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("IOException"));
+		page.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_saveok).performClick();
+		assertFalse(page.isFinishing());
 	}
 
 	@Test
@@ -295,6 +313,21 @@ public class AppTest {
 		Uri copy = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		Bitmap shared = BitmapFactory.decodeStream(page.getContentResolver().openInputStream(copy));
 		assertTrue(count(shared, Color.RED) > 500);
+
+		Robolectric.setupContentProvider(NoMedia.class, "media");
+		view(R.id.photo_imgChShare).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A media store that refuses every new image, as without storage permission. */
+	public static class NoMedia extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri uri) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	void leavesForMain() {
