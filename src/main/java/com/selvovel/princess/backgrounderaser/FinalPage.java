@@ -67,7 +67,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	TextView type1, type2, type3, type4, type5, type6, type7, type8, type9,
 			type10;
 	Bitmap bitO;
-	File localFile2, destination;
+	File savedFile, destination;
 	Bitmap bitSave = null;
 	Boolean flag = false;
 	ProgressDialog pDialog;
@@ -76,7 +76,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	SeekBar xseek, yseek, alphaseek;
 	HorizontalScrollView linetypeface;
 	boolean isPresent;
-	DisplayMetrics localDisplayMetrics;
+	DisplayMetrics displayMetrics;
 	private int m_AddedViewsHeightText, m_DisplayWidth, m_absHeight;
 	private RelativeLayout imgDisply;
 
@@ -90,29 +90,28 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	 * Renders a view into a new ARGB_8888 bitmap of its size. A view not yet measured is measured
 	 * and laid out at the origin first; otherwise its current size and bounds are reused.
 	 */
-	public static Bitmap loadBitmapFromView(View paramView) {
-	    Bitmap localBitmap;
-	    localBitmap = null;
-	    if (paramView.getMeasuredHeight() <= 0) {
-	         paramView.measure(-2, -2);
-	         localBitmap = Bitmap.createBitmap(
-	           paramView.getMeasuredWidth(), 
-	           paramView.getMeasuredHeight(), 
+	public static Bitmap loadBitmapFromView(View view) {
+	    Bitmap bitmap;
+	    if (view.getMeasuredHeight() <= 0) {
+	         view.measure(-2, -2);
+	         bitmap = Bitmap.createBitmap(
+	           view.getMeasuredWidth(), 
+	           view.getMeasuredHeight(), 
 	           Bitmap.Config.ARGB_8888);
-	         Canvas localCanvas = new Canvas(localBitmap);
-	         paramView.layout(0, 0, paramView.getMeasuredWidth(), 
-	           paramView.getMeasuredHeight());
-	         paramView.draw(localCanvas);	         
+	         Canvas canvas = new Canvas(bitmap);
+	         view.layout(0, 0, view.getMeasuredWidth(), 
+	           view.getMeasuredHeight());
+	         view.draw(canvas);	         
 	    } else {
-	         localBitmap = Bitmap.createBitmap(
-	           paramView.getWidth(), 
-	           paramView.getHeight(), Bitmap.Config.ARGB_8888);
-	         Canvas localCanvas = new Canvas(localBitmap);
-	         paramView.layout(paramView.getLeft(), paramView.getTop(), 
-	           paramView.getRight(), paramView.getBottom());
-	         paramView.draw(localCanvas);	         
+	         bitmap = Bitmap.createBitmap(
+	           view.getWidth(), 
+	           view.getHeight(), Bitmap.Config.ARGB_8888);
+	         Canvas canvas = new Canvas(bitmap);
+	         view.layout(view.getLeft(), view.getTop(), 
+	           view.getRight(), view.getBottom());
+	         view.draw(canvas);	         
 	    }
-	    return localBitmap;
+	    return bitmap;
 	}
 	RelativeLayout relativeShadow;
 
@@ -158,13 +157,13 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			linetypeface = (HorizontalScrollView) findViewById(R.id.photo_linTypeface);
 			relSave = (RelativeLayout) findViewById(R.id.relAllDraw);
 			imgDisply = (RelativeLayout) findViewById(R.id.imgDisplay);
-			localDisplayMetrics = new DisplayMetrics();
+			displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(
-					localDisplayMetrics);
+					displayMetrics);
 			inittext();
 			imgtext.setOnClickListener(this);
-			int i = localDisplayMetrics.widthPixels;
-			int j = localDisplayMetrics.heightPixels;
+			int i = displayMetrics.widthPixels;
+			int j = displayMetrics.heightPixels;
 			// Fills the whole display; the source aspect ratio is not kept.
 			Bitmap bit = Bitmap.createScaledBitmap(CommanUtil.bitfinal, i, j,
 					false);
@@ -216,8 +215,8 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		yseek = (SeekBar) findViewById(R.id.photo_y_seek);
 		alphaseek = (SeekBar) findViewById(R.id.photo_alpha_seek);
 
-		_Scrheight = localDisplayMetrics.heightPixels;
-		_Scrwidth = localDisplayMetrics.widthPixels;
+		_Scrheight = displayMetrics.heightPixels;
+		_Scrwidth = displayMetrics.widthPixels;
 		type1 = (TextView) findViewById(R.id.photo_type1);
 		type2 = (TextView) findViewById(R.id.photo_type2);
 		type3 = (TextView) findViewById(R.id.photo_type3);
@@ -505,17 +504,17 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	 * returns false.
 	 */
 	public boolean saveImg(Bitmap bitmap, String name) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-				localByteArrayOutputStream);
-		localFile2 = new File(destination.toString() + "/" + name + ".jpg");
+				bytes);
+		savedFile = new File(destination.toString() + "/" + name + ".jpg");
 
 		try {
 			// If the file already exists, this returns false and the stream below overwrites it.
-			localFile2.createNewFile();
-			FileOutputStream out = new FileOutputStream(localFile2);
+			savedFile.createNewFile();
+			FileOutputStream out = new FileOutputStream(savedFile);
 			try {
-				out.write(localByteArrayOutputStream.toByteArray());
+				out.write(bytes.toByteArray());
 			} finally {
 				out.close();
 			}
@@ -524,13 +523,13 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			if (Build.VERSION.SDK_INT >= 19) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File f = new File(localFile2.getAbsolutePath());
+				File f = new File(savedFile.getAbsolutePath());
 				Uri contentUri = Uri.fromFile(f);
 				mediaScanIntent.setData(contentUri);
 				this.sendBroadcast(mediaScanIntent);
 			} else {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-						Uri.fromFile(localFile2)));
+						Uri.fromFile(savedFile)));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -540,14 +539,14 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		return true;
 	}
 
-	public Uri getImageUri(Context paramContext, Bitmap paramBitmap) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-				localByteArrayOutputStream);
+	public Uri getImageUri(Context context, Bitmap bitmap) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+				bytes);
 		// The share URI comes from a separate MediaStore copy, not from the saved file.
-		String str = MediaStore.Images.Media.insertImage(
-				paramContext.getContentResolver(), paramBitmap, "Title", null);
-		return str == null ? null : Uri.parse(str);
+		String url = MediaStore.Images.Media.insertImage(
+				context.getContentResolver(), bitmap, "Title", null);
+		return url == null ? null : Uri.parse(url);
 	}
 
 	public void shareImg() {
