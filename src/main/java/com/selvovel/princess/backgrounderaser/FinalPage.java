@@ -284,77 +284,74 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	 */
 	private void addTextView(String text, int mainColor, int outColor,
 			int alpha, float rad, float dx, float dy, Typeface type) {
-		String[] text2=null;
-		text2 = text.split("\n", -1);
-		String mlongetsString = text;
+		String[] lines = text.split("\n", -1);
 		
 			// the bitmap width follows the longest of the first three lines
-			mlongetsString=text2[0];
-			if(text2.length>1){
-				if(mlongetsString.length()<text2[1].length())
-					mlongetsString=text2[1];
+			String longestLine = lines[0];
+			if(lines.length>1){
+				if(longestLine.length()<lines[1].length())
+					longestLine=lines[1];
 			}
-			if(text2.length>2){
-				if(mlongetsString.length()<text2[2].length())
-					mlongetsString=text2[2];
+			if(lines.length>2){
+				if(longestLine.length()<lines[2].length())
+					longestLine=lines[2];
 			}
 
-		Paint textPaint2 = new Paint();
-		textPaint2.setTextSize(150);
-		textPaint2.setColor(mainColor);
-		textPaint2.setTypeface(type);
-		textPaint2.setStyle(Paint.Style.FILL);
-		textPaint2.setTextAlign(Paint.Align.LEFT);
-		textPaint2.setAlpha(alpha);
+		Paint fillPaint = new Paint();
+		fillPaint.setTextSize(150);
+		fillPaint.setColor(mainColor);
+		fillPaint.setTypeface(type);
+		fillPaint.setStyle(Paint.Style.FILL);
+		fillPaint.setTextAlign(Paint.Align.LEFT);
+		fillPaint.setAlpha(alpha);
 		// The fill shadow is always black, while the outline's shadow uses the outline colour.
-		textPaint2.setShadowLayer(rad, dx, dy, Color.BLACK);
+		fillPaint.setShadowLayer(rad, dx, dy, Color.BLACK);
 
 
-		Paint textPaint1 = new Paint();
-		textPaint1.setAntiAlias(true);
-		textPaint1.setTextSize(150);
+		Paint outlinePaint = new Paint();
+		outlinePaint.setAntiAlias(true);
+		outlinePaint.setTextSize(150);
 
-		textPaint1.setTypeface(type);
+		outlinePaint.setTypeface(type);
 
-		textPaint1.setColor(outColor);
+		outlinePaint.setColor(outColor);
 
-		textPaint1.setStyle(Paint.Style.STROKE);
-		textPaint1.setStrokeWidth(2);
-		textPaint1.setAlpha(alpha);
+		outlinePaint.setStyle(Paint.Style.STROKE);
+		outlinePaint.setStrokeWidth(2);
+		outlinePaint.setAlpha(alpha);
 		// A radius of 0 removes the shadow layer from both paints.
-		textPaint1.setShadowLayer(rad, dx, dy, outColor);
+		outlinePaint.setShadowLayer(rad, dx, dy, outColor);
 
 	    // Width is the longest line plus 50 px of slack, rounded: a 400.3 px line gives (int)450.8
 	    // = 450.
-	    int k=(int) (50.5f+textPaint2.measureText(mlongetsString));
-		int h1 = (int) (0.5f + -textPaint2.ascent());
+	    int width=(int) (50.5f+fillPaint.measureText(longestLine));
+		int lineHeight = (int) (0.5f + -fillPaint.ascent());
 
-		float f = h1;
-		// Room for five lines. With ascent -139.2 and descent 36.6, h1 = 139 and i = (int)(5 *
-		// (0.5 + 175.6)) = 880.
-		final int i=(int) (5 * (0.5f + (textPaint2.descent() + f)));
-		final Bitmap b = Bitmap.createBitmap(k, i,
+		// Room for five lines. With ascent -139.2 and descent 36.6, lineHeight = 139 and height =
+		// (int)(5 * (0.5 + 175.6)) = 880.
+		final int height=(int) (5 * (0.5f + (fillPaint.descent() + lineHeight)));
+		final Bitmap b = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		final Canvas c = new Canvas(b);
-		// Lines sit on baselines f, 2f, 3f and so on, spaced by ascent height only. Each is drawn
-		// filled and then stroked so the outline stays on top.
-		c.drawText(text2[0], 0,f, textPaint2);
-		c.drawText(text2[0], 0,f, textPaint1);
-		if(text2.length>1){
-			c.drawText(text2[1], 0,2*f, textPaint2);
-			c.drawText(text2[1], 0,2*f, textPaint1);
+		// Lines sit on baselines lineHeight, 2 * lineHeight and so on, spaced by ascent height only.
+		// Each is drawn filled and then stroked so the outline stays on top.
+		c.drawText(lines[0], 0,lineHeight, fillPaint);
+		c.drawText(lines[0], 0,lineHeight, outlinePaint);
+		if(lines.length>1){
+			c.drawText(lines[1], 0,2*lineHeight, fillPaint);
+			c.drawText(lines[1], 0,2*lineHeight, outlinePaint);
 		}
-		if(text2.length>2){
-			c.drawText(text2[2], 0,3*f, textPaint2);
-			c.drawText(text2[2], 0,3*f, textPaint1);
+		if(lines.length>2){
+			c.drawText(lines[2], 0,3*lineHeight, fillPaint);
+			c.drawText(lines[2], 0,3*lineHeight, outlinePaint);
 		}
-		if(text2.length>3){
-			c.drawText(text2[3], 0,4*f, textPaint2);
-			c.drawText(text2[3], 0,4*f, textPaint1);
+		if(lines.length>3){
+			c.drawText(lines[3], 0,4*lineHeight, fillPaint);
+			c.drawText(lines[3], 0,4*lineHeight, outlinePaint);
 		}
-		if(text2.length>4){
-			c.drawText(text2[4], 0,5*f, textPaint2);
-			c.drawText(text2[4], 0,5*f, textPaint1);
+		if(lines.length>4){
+			c.drawText(lines[4], 0,5*lineHeight, fillPaint);
+			c.drawText(lines[4], 0,5*lineHeight, outlinePaint);
 		}
 		
 		touchview.setPinchWidget(b);
