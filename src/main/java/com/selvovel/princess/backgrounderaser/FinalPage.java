@@ -133,8 +133,8 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			AdView mAdView = (AdView) findViewById(R.id.adView1);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
-			isPresent = android.os.Environment.getExternalStorageState()
-					.equals(android.os.Environment.MEDIA_MOUNTED);
+			isPresent = Environment.getExternalStorageState()
+					.equals(Environment.MEDIA_MOUNTED);
 			if (isPresent) {
 				destination = new File(Environment.getExternalStorageDirectory()
 						+ "/" + getString(R.string.account_name) + "/"
@@ -162,10 +162,9 @@ public class FinalPage extends Activity implements View.OnClickListener,
 					displayMetrics);
 			inittext();
 			imgtext.setOnClickListener(this);
-			int i = displayMetrics.widthPixels;
-			int j = displayMetrics.heightPixels;
 			// Fills the whole display; the source aspect ratio is not kept.
-			Bitmap bit = Bitmap.createScaledBitmap(CommanUtil.bitfinal, i, j,
+			Bitmap bit = Bitmap.createScaledBitmap(CommanUtil.bitfinal,
+					displayMetrics.widthPixels, displayMetrics.heightPixels,
 					false);
 			imgDisply.setBackgroundDrawable(new BitmapDrawable(bit));
 			imgSave.setOnClickListener(new View.OnClickListener() {
@@ -403,9 +402,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		            
 				    // Names have one-second resolution; a second save in the same second writes to
 				    // the same file and overwrites it.
-				    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-					String format = s.format(new Date());
-					name = format;
+				    name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
 					bitSave = loadBitmapFromView(relSave);
 					if (!saveImg(bitSave, name)) {
@@ -450,9 +447,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				try {
-					SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-					String format = s.format(new Date());
-					name = format;
+					name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
 					bitSave = loadBitmapFromView(relSave);
 					if (!saveImg(bitSave, name)) {
@@ -520,9 +515,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			if (Build.VERSION.SDK_INT >= 19) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				File f = new File(savedFile.getAbsolutePath());
-				Uri contentUri = Uri.fromFile(f);
-				mediaScanIntent.setData(contentUri);
+				mediaScanIntent.setData(Uri.fromFile(savedFile));
 				this.sendBroadcast(mediaScanIntent);
 			} else {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
