@@ -32,7 +32,7 @@ public class ColorPickerDialog1 extends AlertDialog implements SeekBar.OnSeekBar
 		layout.setOrientation(LinearLayout.VERTICAL);
 		m_preview = new View(context);
 		layout.addView(m_preview, LinearLayout.LayoutParams.MATCH_PARENT, 80);
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < m_bars.length; i++) {
 			TextView label = new TextView(context);
 			label.setText(names[i]);
 			layout.addView(label);

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
@@ -93,7 +94,8 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	public static Bitmap loadBitmapFromView(View view) {
 	    Bitmap bitmap;
 	    if (view.getMeasuredHeight() <= 0) {
-	         view.measure(-2, -2);
+	         view.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
+	           ViewGroup.LayoutParams.WRAP_CONTENT);
 	         bitmap = Bitmap.createBitmap(
 	           view.getMeasuredWidth(), 
 	           view.getMeasuredHeight(), 
@@ -142,7 +144,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			} else {
 				// Without mounted external storage, images go to folder_name inside an app-private
 				// directory instead.
-				destination = new File(getDir(getString(R.string.account_name), 0),
+				destination = new File(getDir(getString(R.string.account_name), MODE_PRIVATE),
 						getString(R.string.folder_name));
 			}
 			if (!destination.exists()) {
@@ -512,7 +514,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			}
 			// Asks the media scanner to index the new file so it shows up in the gallery. Before
 			// API 19 a media-mounted broadcast is sent instead.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				mediaScanIntent.setData(Uri.fromFile(savedFile));
