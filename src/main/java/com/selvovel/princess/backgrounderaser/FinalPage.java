@@ -74,7 +74,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	ProgressDialog pDialog;
 
 	ImageView imgSave, imgShare, imghome,imgtext;
-	SeekBar xseek, yseek, alphaseek;
+	SeekBar xseek, yseek, radiusseek;
 	HorizontalScrollView linetypeface;
 	boolean isPresent;
 	DisplayMetrics displayMetrics;
@@ -196,7 +196,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			touchview = (MultiTouchView)findViewById(R.id.canvas_view);
 			// type is still null here, so the first render uses the default typeface; later
 			// renders pick up the font loaded below.
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			try{
 				type = Typeface.createFromAsset(getAssets(), "fonts/Chunkfive.otf");
 			}
@@ -214,7 +214,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		relativeShadow = (RelativeLayout) findViewById(R.id.photo_relativeShadow);
 		xseek = (SeekBar) findViewById(R.id.photo_x_seek);
 		yseek = (SeekBar) findViewById(R.id.photo_y_seek);
-		alphaseek = (SeekBar) findViewById(R.id.photo_alpha_seek);
+		radiusseek = (SeekBar) findViewById(R.id.photo_alpha_seek);
 
 		_Scrheight = displayMetrics.heightPixels;
 		_Scrwidth = displayMetrics.widthPixels;
@@ -265,7 +265,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 
 		xseek.setOnSeekBarChangeListener(this);
 		yseek.setOnSeekBarChangeListener(this);
-		alphaseek.setOnSeekBarChangeListener(this);
+		radiusseek.setOnSeekBarChangeListener(this);
 
 		type1.setOnClickListener(this);
 		type2.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	 * text, colour, font or shadow. Only the first five newline-separated lines are drawn, and the
 	 * width follows only the first three.
 	 */
-	private void addTextView(String text, int mainColor, int outColor,
+	private void drawCaption(String text, int mainColor, int outColor,
 			int alpha, float rad, float dx, float dy, Typeface type) {
 		String[] lines = text.split("\n", -1);
 		
@@ -565,16 +565,16 @@ public class FinalPage extends Activity implements View.OnClickListener,
 		switch (seekBar.getId()) {
 		case R.id.photo_x_seek:
 			dx = progress;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_y_seek:
 			dy = progress;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		// This bar drives the shadow radius, not opacity; opac stays fixed at 255.
 		case R.id.photo_alpha_seek:
 			radious = progress;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 		}
 	}
 	@Override
@@ -605,44 +605,44 @@ public class FinalPage extends Activity implements View.OnClickListener,
 			break;
 		case R.id.photo_type1:
 			type = tf1;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 
 		case R.id.photo_type2:
 			type = tf2;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type3:
 			type = tf3;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type4:
 			type = tf4;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type5:
 			type = tf5;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type6:
 			type = tf6;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type7:
 			type = tf7;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type8:
 			type = tf8;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type9:
 			type = tf9;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		case R.id.photo_type10:
 			type = tf10;
-			addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+			drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 			break;
 		
 		}
@@ -688,7 +688,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
 						outcolor = color;
-						addTextView(text, textColor, outcolor, opac, radious,
+						drawCaption(text, textColor, outcolor, opac, radious,
 								dx, dy, type);
 					}
 
@@ -712,7 +712,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 	@Override
 	public void colorChanged(int a, int r, int g, int b) {
 		textColor = Color.argb(a, r, g, b);
-		addTextView(text, textColor, outcolor, opac, radious, dx, dy, type);
+		drawCaption(text, textColor, outcolor, opac, radious, dx, dy, type);
 
 	}
 
@@ -732,7 +732,7 @@ public class FinalPage extends Activity implements View.OnClickListener,
 							Toast.LENGTH_SHORT).show();
 				}
 				text = input.getText().toString();
-				addTextView(text, textColor, outcolor, opac, radious, dx, dy,
+				drawCaption(text, textColor, outcolor, opac, radious, dx, dy,
 						type);
 				input.setText("");
 			}
