@@ -32,7 +32,7 @@ public class AmbilWarnaDialog implements SeekBar.OnSeekBarChangeListener {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		m_preview = new View(context);
 		layout.addView(m_preview, LinearLayout.LayoutParams.MATCH_PARENT, 80);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < m_bars.length; i++) {
 			m_bars[i] = new SeekBar(context);
 			m_bars[i].setMax(max[i]);
 			m_bars[i].setProgress(Math.round(hsv[i] * unit[i]));
